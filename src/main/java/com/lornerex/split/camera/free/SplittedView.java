@@ -181,7 +181,7 @@ public class SplittedView extends View{
 	}
 	private void saveStoryData(){
 	} 
-	private void setEffect(int code, int index){
+	void setEffect(int code, int index){
 		MyFilters effects = new MyFilters();
 		switch(code){
 		case 7:
