@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
@@ -56,5 +58,11 @@ public class EditingTest extends AppTestCase {
 				captionDrawn |= picture.getPixel(x, y) != Color.WHITE;
 		assertTrue(captionDrawn);
 		assertNotEquals(colour, BitmapFactory.decodeFile(file("Story00.png").getPath()).getPixel(5, 5));
+
+		ImageFullViewActivity full = start(ImageFullViewActivity.class, new Intent().putExtras(share));
+		Bitmap drawn = ((BitmapDrawable) ((ImageView) full
+				.findViewById(R.id.activity_image_full_view_iv_picture)).getDrawable()).getBitmap();
+		assertEquals(picture.getWidth(), drawn.getWidth());
+		assertEquals(picture.getHeight(), drawn.getHeight());
 	}
 }
