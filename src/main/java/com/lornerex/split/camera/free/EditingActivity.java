@@ -29,6 +29,7 @@ public class EditingActivity extends Activity {
 	// The caption's font, an asset named without ".ttf", as the full view reads it from the config.
 	private static final String FONT = "DejaVuSans";
 	private int photos;
+	private Typeface font;
 	private MyView myView;
 	private SplittedView splitView;
 
@@ -37,6 +38,7 @@ public class EditingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editing);
 		photos = getIntent().getIntExtra("photos", 0);
+		font = Typeface.createFromAsset(getAssets(), FONT + ".ttf");
 		myView = new MyView(this, newConfig(getIntent().getIntExtra("cutomizedWidth", 0),
 				getIntent().getIntExtra("cutomizedHeight", 0)));
 		myView.setup();
@@ -67,7 +69,7 @@ public class EditingActivity extends Activity {
 	private MyViewConfig newConfig(int bitmapWidth, int bitmapHeight) {
 		return new MyViewConfig(bitmapWidth, bitmapHeight, getPixel(20.0f), getPixel(20.0f),
 				getPixel(20.0f), getPixel(70.0f), getPixel(15.0f), photos, getPixel(24.0f),
-				Typeface.createFromAsset(getAssets(), FONT + ".ttf"), Color.BLACK);
+				font, Color.BLACK);
 	}
 
 	int getPixel(float dip) {
