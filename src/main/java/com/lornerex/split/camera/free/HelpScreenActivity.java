@@ -20,7 +20,7 @@ public class HelpScreenActivity extends Activity {
 		setContentView(R.layout.help);
 		// The flag is committed before any page shows, so it is already stored if the user leaves
 		// the help screen early; commit() writes it synchronously.
-		SharedPreferences statusPref = getSharedPreferences("one_time", MODE_WORLD_WRITEABLE);
+		SharedPreferences statusPref = getSharedPreferences("one_time", MODE_PRIVATE);
 		SharedPreferences.Editor statusEditor = statusPref.edit();
 		statusEditor.putBoolean("icon_created", true);
 		statusEditor.commit();

@@ -108,7 +108,9 @@ public class ImageFullViewActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		try{
-			// The bitmap is released only on back; finish() still runs if recycling throws.
+			// The bitmap is released only on back, once the image view no longer shows it; finish()
+			// still runs if recycling throws.
+			((ImageView)findViewById(R.id.activity_image_full_view_iv_picture)).setImageBitmap(null);
 			if(bitmap!=null)
 				bitmap.recycle();
 		}catch(Exception e){} finally{

@@ -154,7 +154,9 @@ public class MyView extends View  {
 					// The frame reaches 7 px past each edge of the selected image.
 					canvas.drawRect(x-7, y-7, config.bitmapWidth+x+7, config.bitmapHeight+y+7, p);
 				}
-				canvas.drawBitmap(changed[i], x, y, null);
+				// A story file that is missing or can't be decoded leaves its slot empty.
+				if(changed[i]!=null)
+					canvas.drawBitmap(changed[i], x, y, null);
 				int width=getMeasuredWidth();
 				float textWidth = mTextPaint.measureText(textString);
 				int px=width/2;
@@ -171,9 +173,8 @@ public class MyView extends View  {
 			{
 			Log.i("touch", "Action Down");
 			// The stride includes the gap, so a touch in a gap counts as the image on its left.
-			// Division truncates toward zero, so touches up to one stride left of the first image
-			// still give 0.
-			bitmapNumber=(touchX-config.paddingLeft)/((config.bitmapWidth+config.gap));
+			// The division rounds down, so a touch left of the first image gives -1.
+			bitmapNumber=(int)Math.floor((touchX-config.paddingLeft)/(float)(config.bitmapWidth+config.gap));
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP)
 			{

@@ -90,7 +90,7 @@ public class ShareOptionsActivity extends Activity implements View.OnClickListen
 		int scale=1;
 		while(width_tmp/2>=size){
 			width_tmp/=2;
-			scale++;
+			scale*=2;
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize=scale;

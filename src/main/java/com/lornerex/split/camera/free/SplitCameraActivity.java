@@ -59,7 +59,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences introReq = getSharedPreferences(PREF_ONE_TIME,
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		// The help screen is shown until "icon_created" is set. This class never sets it.
 		boolean mes = introReq.getBoolean("icon_created", false);
 		if (!mes)
@@ -443,6 +443,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 
 	private void saveStoryData()
 	{
+		FileOutputStream fop = null;
 		try
 		{
 			String directory = Environment.getExternalStorageDirectory()
@@ -461,16 +462,33 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 				newFile.delete();
 				newFile.createNewFile();
 			}
-			FileOutputStream fop = new FileOutputStream(newFile);
+			fop = new FileOutputStream(newFile);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			pictureBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			fop.write(out.toByteArray());
 			fop.flush();
-			fop.close();
 		} catch (Exception e)
 		{
-			Toast.makeText(getApplicationContext(), "SD Card Not Found",
-					Toast.LENGTH_LONG).show();
+			// This runs on the background task's thread, so the toast is shown from the UI thread.
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					Toast.makeText(getApplicationContext(), "SD Card Not Found",
+							Toast.LENGTH_LONG).show();
+				}
+			});
+		} finally
+		{
+			// The stream is closed also when the write failed.
+			try
+			{
+				if (fop != null)
+					fop.close();
+			} catch (IOException e)
+			{
+			}
 		}
 	}// saveStoryData()
 
@@ -506,7 +524,8 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 				imageSetting();
 			} catch (Exception e)
 			{
-
+				// A failed decode or crop leaves no picture for "ok" to keep.
+				pictureBitmap = null;
 				e.printStackTrace();
 			}
 			return null;
@@ -517,7 +536,8 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		{
 			super.onPostExecute(result);
 			progress.dismiss();
-			ok.setVisibility(View.VISIBLE);
+			if (pictureBitmap != null)
+				ok.setVisibility(View.VISIBLE);
 			retake.setVisibility(View.VISIBLE);
 		}
 
@@ -757,7 +777,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		else
 		{
 
-			AlertDialog.Builder alert = new AlertDialog.Builder(this);
+			final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setTitle("SD card not mounted !!!");
 			alert.setPositiveButton("Ok", new DialogInterface.OnClickListener()
 			{
@@ -777,8 +797,16 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 						}
 					});
 
-			// Showing Alert Message
-			alert.show();
+			// Showing Alert Message. This runs on the background task's thread, so the dialog is
+			// shown from the UI thread.
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					alert.show();
+				}
+			});
 		}
 	}// imageSetting()
 
@@ -880,15 +908,20 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 
 			parameter = splitcam.getParameters();
 			// A null flash mode means the camera has no flash. Otherwise the mode starts at AUTO,
-			// which is where the setFlash cycle begins.
+			// which is where the setFlash cycle begins, and the AUTO icon is the one shown.
 			if (parameter.getFlashMode() != null)
 			{
 				flashAvailable = true;
 
 				parameter.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
+				flash.setVisibility(View.GONE);
+				flash = (ImageView) findViewById(R.id.autoflash);
 				flash.setVisibility(View.VISIBLE);
 			} else
+			{
+				flashAvailable = false;
 				flash.setVisibility(View.GONE);
+			}
 			if (Build.VERSION.SDK_INT >= 9)
 			{
 				if (Camera.getNumberOfCameras() == 1)

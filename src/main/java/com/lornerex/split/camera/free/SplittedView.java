@@ -83,18 +83,23 @@ public class SplittedView extends View{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(Color.WHITE);
+		// config stays null when the view is built from XML, so there is nothing to draw.
+		if(config==null)
+			return;
 		Paint paint = new Paint();
 		paint.setColor(Color.BLACK);
 		for(int i = 0;i<config.number;i++){
 			Log.i("for", "chal rha h "+config.number+" times");
 			int x = config.paddingLeft + (config.gap + config.bitmapWidth )*i;
 			int y = config.paddingTop;
-			canvas.drawBitmap(bitmapArray[i], x, y, null);
+			// A story file that is missing or can't be decoded leaves its slot empty.
+			if(bitmapArray[i]!=null)
+				canvas.drawBitmap(bitmapArray[i], x, y, null);
 
 			float actualWidth = mTextPaint.measureText(text);
 			int w2 = (config.bitmapWidth/2);
 			float h2 = (config.paddingTop + config.bitmapHeight+ config.textSize);
-			canvas.drawText(text, w2-actualWidth/2, h2+getCalculatedSize(config.textSize), mTextPaint);
+			canvas.drawText(text, x+w2-actualWidth/2, h2+getCalculatedSize(config.textSize), mTextPaint);
 		}
 		Log.i("ondraw", "split");
 		invalidate();
@@ -150,6 +155,7 @@ public class SplittedView extends View{
 	 * starts from an empty file.
 	 */
 	private void saveAndReplace(Bitmap	picBitmap, int index){
+		FileOutputStream fos = null;
 		try{
 			String path = Environment.getExternalStorageDirectory().getAbsolutePath() +"/SplitCamera/";
 			File dir = new File(path);
@@ -165,7 +171,7 @@ public class SplittedView extends View{
 				file.createNewFile();
 			}
 			// Ready an outputstream to the created file
-			FileOutputStream fos = new FileOutputStream(file); // stream to write to the output file
+			fos = new FileOutputStream(file); // stream to write to the output file
 			// The whole PNG is encoded in memory before it is written to the file.
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Compress the bitmap and save in required format to the stream
@@ -174,9 +180,14 @@ public class SplittedView extends View{
 			fos.write(baos.toByteArray());
 			// Flush any residuals
 			fos.flush();
-			// Closing connection to file
-			fos.close();
 		}catch(Exception e){
+		}finally{
+			// Closing connection to file, also when the write failed
+			try{
+				if(fos!=null)
+					fos.close();
+			}catch(Exception e){
+			}
 		}
 	}
 	private void saveStoryData(){
@@ -232,7 +243,8 @@ public class SplittedView extends View{
 			Log.i("for", "chal rha h "+config.number+" times");
 			int x = config.paddingLeft + (config.gap + config.bitmapWidth )*i;
 			int y = config.paddingTop;
-			canvas.drawBitmap(bitmapArray[i], x, y, null);
+			if(bitmapArray[i]!=null)
+				canvas.drawBitmap(bitmapArray[i], x, y, null);
 
 			float actualWidth = mTextPaint.measureText(text);
 			int w2 = (temp.getWidth()/2);

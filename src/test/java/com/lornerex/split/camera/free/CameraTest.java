@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -18,10 +19,16 @@ import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 public class CameraTest extends AppTestCase {
 	private static final int[] SLOTS = { R.id.activity_share_options_iv_header, R.id.imageView2,
@@ -103,9 +110,9 @@ public class CameraTest extends AppTestCase {
 
 	@Test
 	public void flashCyclesTheFrontCameraMirrorsAndATapFocuses() {
-		Camera device = Camera.open(0);
-		device.getParameters().setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
-		device.release();
+		Camera front = Camera.open(1);
+		front.getParameters().remove("flash-mode");
+		front.release();
 		SplitCameraActivity camera = openCamera("newstory");
 		int[] icons = { R.id.autoflash, R.id.onflash, R.id.offflash, R.id.autoflash };
 		String[] modes = { Camera.Parameters.FLASH_MODE_ON, Camera.Parameters.FLASH_MODE_OFF,
@@ -120,12 +127,32 @@ public class CameraTest extends AppTestCase {
 		camera.findViewById(R.id.surface).performClick();
 		assertTrue(shadowOf(camera.splitcam).hasRequestedAutoFocus());
 
+		camera.findViewById(R.id.autoflash).performClick();
 		camera.findViewById(R.id.choosecamera).performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
 		capture(camera, Color.RED, Color.BLUE);
 		Bitmap strip = BitmapFactory.decodeFile(file("Story00.png").getPath());
 		assertColour(Color.BLUE, strip.getPixel(5, 5));
 		assertColour(Color.RED, strip.getPixel(5, strip.getHeight() - 5));
+		// the front camera has no flash, and the back one starts again at auto
+		camera.findViewById(R.id.ok).performClick();
+		assertEquals(View.GONE, camera.findViewById(R.id.onflash).getVisibility());
+		camera.findViewById(R.id.choosecamera).performClick();
+		assertEquals(View.GONE, camera.findViewById(R.id.onflash).getVisibility());
+		assertEquals(View.VISIBLE, camera.findViewById(R.id.autoflash).getVisibility());
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCardRemovedWarns() throws Exception {
+		SplitCameraActivity camera = openCamera("newstory");
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(worker);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		capture(camera, Color.RED, Color.RED);
+		worker.shutdown();
+		worker.awaitTermination(10, TimeUnit.SECONDS);
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

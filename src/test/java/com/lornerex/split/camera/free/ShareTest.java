@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -77,9 +81,9 @@ public class ShareTest extends AppTestCase {
 	@Test
 	public void aTapOnThePictureDrawsTheStoryAnewWithItsCaption() {
 		share.findViewById(R.id.activity_share_options_iv_picture).performClick();
-		ImageFullViewActivity full = start(ImageFullViewActivity.class, nextStarted());
-		Bitmap story = ((BitmapDrawable) ((ImageView) full
-				.findViewById(R.id.activity_image_full_view_iv_picture)).getDrawable()).getBitmap();
+		ImageView full = (ImageView) start(ImageFullViewActivity.class, nextStarted())
+				.findViewById(R.id.activity_image_full_view_iv_picture);
+		Bitmap story = ((BitmapDrawable) full.getDrawable()).getBitmap();
 		assertEquals(20 + 40 + 15 + 40 + 20, story.getWidth());
 		assertEquals(20 + 80 + 70, story.getHeight());
 		assertEquals(Color.RED, story.getPixel(40, 60));
@@ -89,5 +93,23 @@ public class ShareTest extends AppTestCase {
 			for (int y = 20 + 80; y < story.getHeight(); y++)
 				captionDrawn |= story.getPixel(x, y) == Color.BLACK;
 		assertTrue(captionDrawn);
+		((Activity) full.getContext()).onBackPressed();
+		full.draw(new Canvas(solid(1, 1, 0)));
+	}
+
+	@Test
+	public void theStoryViewDrawsACaptionBelowEachPhoto() {
+		SplittedView view = new SplittedView(share, new MyViewConfig(40, 80, 20, 20, 20, 70, 15, 2, 24,
+				Typeface.DEFAULT, Color.BLACK));
+		view.text = "ab";
+		view.setuplast();
+		Bitmap drawn = solid(view.calcWidth(), view.calcHeight(), Color.WHITE);
+		view.draw(new Canvas(drawn));
+		boolean underSecond = false;
+		for (int x = 20 + 40 + 15; x < 20 + 40 + 15 + 40; x++)
+			for (int y = 20 + 80; y < drawn.getHeight(); y++)
+				underSecond |= drawn.getPixel(x, y) == Color.BLACK;
+		assertTrue(underSecond);
+		new SplittedView(share, (AttributeSet) null).draw(new Canvas(drawn));
 	}
 }
