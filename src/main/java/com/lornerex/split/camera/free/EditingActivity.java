@@ -116,8 +116,11 @@ public class EditingActivity extends Activity {
 					+ "/SplitCamera/Complete");
 			folder.mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(folder, "MyStory" + counter + ".png"));
-			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Toast.makeText(getApplicationContext(), "SD Card Not Found", Toast.LENGTH_LONG).show();
 			return;
