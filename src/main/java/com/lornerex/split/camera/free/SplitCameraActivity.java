@@ -61,8 +61,8 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		SharedPreferences introReq = getSharedPreferences(PREF_ONE_TIME,
 				Context.MODE_PRIVATE);
 		// The help screen is shown until "icon_created" is set. This class never sets it.
-		boolean mes = introReq.getBoolean("icon_created", false);
-		if (!mes)
+		boolean helpShown = introReq.getBoolean("icon_created", false);
+		if (!helpShown)
 		{
 			Intent iHelp = new Intent(SplitCameraActivity.this,
 					HelpScreenActivity.class);
@@ -72,8 +72,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		setContentView(R.layout.main);
 
 		String identifier = getIntent().getStringExtra("identifier");
-		preference = getSharedPreferences("storypreference",
-				SplitCameraActivity.MODE_PRIVATE);
+		preference = getSharedPreferences("storypreference", MODE_PRIVATE);
 		editpreferences = preference.edit();
 
 		if (identifier.equals("newstory"))
@@ -182,15 +181,14 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		myStory = new Story(storyNo, restore[2], 0, Integer.parseInt(restore[1]),
 				Integer.parseInt(restore[0]), restore[4], restore[3]);
 
-		int counter = 0;
-		counter = Integer.parseInt(restore[1]);
+		int counter = Integer.parseInt(restore[1]);
 		// Reloads one thumbnail for each captured photo, using the same slot order and the same
 		// file names that saveStoryData wrote.
 		while (counter > 0)
 		{
 			ImageView boxphoto = getBoxPicture(currentCamPosition);
 			boxphoto.setVisibility(View.VISIBLE);
-			File file = getTempFile(storyNo, currentCamPosition);
+			File file = getStoryFile(storyNo, currentCamPosition);
 			Bitmap image = BitmapFactory.decodeFile(file.getAbsolutePath());
 			customizedBitmapHeight = (image.getHeight() * 3) / 4;
 			customizedBitmapWidth = (image.getWidth() * 3) / 4;
@@ -208,7 +206,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		nextBox.setVisibility(View.VISIBLE);
 	}// RestoreStory
 
-	private File getTempFile(int storyNo, int currentStage)
+	private File getStoryFile(int storyNo, int currentStage)
 	{
 		String directory = Environment.getExternalStorageDirectory().getAbsolutePath();
 		String fpath = directory + "/SplitCamera/";
@@ -217,7 +215,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		// gives "Story03.png".
 		File newRead = new File(fpath, "Story" + storyNo + currentStage + ".png");
 		return newRead;
-	}// getTempFile()
+	}// getStoryFile()
 
 	/**
 	 * Finds the controls and registers the click listeners.
@@ -288,7 +286,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 			// (false).
 			cameraChange = !cameraChange;
 
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				int cameraIndex = findCamera();
 				safeCameraOpen(cameraIndex, holder);
@@ -633,7 +631,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 	public void surfaceCreated(SurfaceHolder holder)
 	{
 		int cameraIndex = 0;
-		if (Build.VERSION.SDK_INT >= 9)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 		{
 			cameraIndex = findCamera();
 		}
@@ -686,7 +684,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 				// 270 gives (90 - 270 + 360) % 360 = 180.
 				result = ((info.orientation - degrees) + 360) % 360;
 			}
-			camera.setDisplayOrientation((result));
+			camera.setDisplayOrientation(result);
 		} catch (Exception e)
 		{
 			result = 0;
@@ -822,16 +820,8 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		m.setRotate(degree, (float) bitmap.getWidth() / 2,
 				(float) bitmap.getHeight() / 2);
 
-		try
-		{
-			Bitmap bmp1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-					bitmap.getHeight(), m, true);
-			return bmp1;
-
-		} catch (OutOfMemoryError ex)
-		{
-			throw ex;
-		}
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+				bitmap.getHeight(), m, true);
 	}
 
 	@Override
@@ -891,14 +881,14 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 
 			// Camera.open(int) and getNumberOfCameras exist only from API 9. Older devices open
 			// the default camera with a fixed 90-degree orientation.
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 				splitcam = Camera.open(id);
 			else
 				splitcam = Camera.open();
 
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
-				rotation = setCameraDisplayOrientation((Activity) this, id,
+				rotation = setCameraDisplayOrientation(this, id,
 						splitcam);
 			} else
 			{
@@ -922,7 +912,7 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 				flashAvailable = false;
 				flash.setVisibility(View.GONE);
 			}
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				if (Camera.getNumberOfCameras() == 1)
 				{
@@ -978,14 +968,13 @@ public class SplitCameraActivity extends Activity implements SurfaceHolder.Callb
 		// onPause released it, then clears the flag.
 		if (pauseCalled)
 		{
-			if (Build.VERSION.SDK_INT >= 9)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
 			{
 				int cameraIndex = findCamera();
 				safeCameraOpen(cameraIndex, holder);
 			} else
 				safeCameraOpen(0, holder);
-			// Always resets the flag to false, since it is true inside this branch.
-			pauseCalled = (pauseCalled == true) ? false : true;
+			pauseCalled = false;
 		}
 
 		super.onResume();
