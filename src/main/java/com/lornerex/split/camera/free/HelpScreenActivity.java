@@ -20,7 +20,7 @@ public class HelpScreenActivity extends Activity {
 		setContentView(R.layout.help);
 		// The flag is committed before any page shows, so it is already stored if the user leaves
 		// the help screen early; commit() writes it synchronously.
-		SharedPreferences statusPref = getSharedPreferences("one_time", MODE_PRIVATE);
+		SharedPreferences statusPref = getSharedPreferences(SplitCameraActivity.PREF_ONE_TIME, MODE_PRIVATE);
 		SharedPreferences.Editor statusEditor = statusPref.edit();
 		statusEditor.putBoolean("icon_created", true);
 		statusEditor.commit();
@@ -29,7 +29,7 @@ public class HelpScreenActivity extends Activity {
 		// width handed to the scroll view.
 		horizontalScrollView=new CustomHorizontalScrollView(this, 4, width);
 		// setOverScrollMode exists only from API 9, so older devices skip this call.
-		if(Build.VERSION.SDK_INT>=9){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.GINGERBREAD){
 			horizontalScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		horizontalScrollView.setHorizontalScrollBarEnabled(false);
