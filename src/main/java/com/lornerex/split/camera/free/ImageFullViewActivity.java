@@ -25,7 +25,7 @@ public class ImageFullViewActivity extends Activity {
 		// The extra holds six fields joined by "break": text size, font asset name without ".ttf",
 		// text colour as a float, bitmap width, bitmap height and caption. A missing extra or
 		// fewer than six parts throws here.
-		String[] textproperties=((String)getIntent().getStringExtra("config")).split("break");
+		String[] textproperties=getIntent().getStringExtra("config").split("break");
 		// Paddings and gap are given in dp and converted to pixels; the photo count is 0 when the
 		// extra is absent.
 		config = new MyViewConfig
