@@ -45,11 +45,11 @@ public class ShareOptionsActivity extends Activity implements View.OnClickListen
 		editpref = preference.edit();
 		editpref.clear();
 		editpref.commit();
-		// Must point at the saved-story store before getTempFile runs, because the "counter" key
+		// Must point at the saved-story store before getLastSavedFile runs, because the "counter" key
 		// is read from it.
 		preference = getSharedPreferences("savestorypreference", MODE_PRIVATE);	
 		setContentView(R.layout.activity_share_options);
-		totalpath = getTempFile().getAbsolutePath();
+		totalpath = getLastSavedFile().getAbsolutePath();
 		Bitmap bitmap =getImageBitmap(totalpath);
 		ImageView iv_picture = (ImageView) findViewById(R.id.activity_share_options_iv_picture);
 		iv_picture.setImageBitmap(bitmap);
@@ -78,13 +78,12 @@ public class ShareOptionsActivity extends Activity implements View.OnClickListen
 	 * 1000 < 1080 stops it. If the file can't be read, the loop never runs and decodeFile returns
 	 * null.
 	 */
-	private Bitmap getImageBitmap(String totalpath2) {
-		Bitmap bitmap = null;
+	private Bitmap getImageBitmap(String path) {
 		int size = getWindowManager().getDefaultDisplay().getWidth();
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// A bounds-only pass reads the width without allocating pixels.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(totalpath2,o);
+		BitmapFactory.decodeFile(path,o);
 		int width_tmp=o.outWidth;
 		// pick a sample size so the decoded width stays near the screen width
 		int scale=1;
@@ -94,8 +93,7 @@ public class ShareOptionsActivity extends Activity implements View.OnClickListen
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize=scale;
-	    bitmap = BitmapFactory.decodeFile(totalpath2, o2);
-		return bitmap;
+		return BitmapFactory.decodeFile(path, o2);
 	}
 
 
@@ -121,8 +119,8 @@ public class ShareOptionsActivity extends Activity implements View.OnClickListen
 	 * "counter" holds the next number to use, so the last saved image is counter - 1. The default
 	 * "1" gives MyStory0.png. A non-numeric stored value makes parseInt throw.
 	 */
-	private File getTempFile() {
-		String folderPath = new String(Environment.getExternalStorageDirectory().getAbsolutePath()).concat("/SplitCamera/Complete");
+	private File getLastSavedFile() {
+		String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath().concat("/SplitCamera/Complete");
 		int num= Integer.parseInt(preference.getString("counter","1"))-1;
 		Toast.makeText(getApplicationContext(), "Image saved to "+folderPath+"MyStory"+num+".png" , Toast.LENGTH_SHORT).show();
 		File f=new File(folderPath, "MyStory"+num+".png");
