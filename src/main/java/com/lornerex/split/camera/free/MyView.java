@@ -21,7 +21,7 @@ public class MyView extends View  {
 	Bitmap[] bitmapArray;
 	int[] Effects;
 	boolean[] stage;
-	boolean shouldDaw = false;
+	boolean shouldDraw = false;
 	String textString = "My Story!!!";
 	int bitmapNumber = -1;
 	Paint mTextPaint;
@@ -77,7 +77,7 @@ public class MyView extends View  {
 
 	/**
 	 * Loads Story00.png upward at three quarters size, so 400x300 becomes 300x225. A missing file
-	 * makes getWidth throw, which clears shouldDaw and skips the redraw.
+	 * makes getWidth throw, which clears shouldDraw and skips the redraw.
 	 */
 	void setup() {
 		try {
@@ -96,14 +96,14 @@ public class MyView extends View  {
 						Log.i("checkb", "null" + i);
 					}
 				}
-				shouldDaw = true;
+				shouldDraw = true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				shouldDaw = false;
+				shouldDraw = false;
 			}
 		} finally {
-			if (shouldDaw)
+			if (shouldDraw)
 				invalidate();
 		}
 	}
@@ -129,13 +129,13 @@ public class MyView extends View  {
 						Log.i("checkbfull", "null" + i);
 					}
 				}
-				shouldDaw = true;
+				shouldDraw = true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
-				shouldDaw = false;
+				shouldDraw = false;
 			} finally {
-			if (shouldDaw)
+			if (shouldDraw)
 				invalidate();
 		}
 	}
