@@ -193,7 +193,6 @@ public class SplittedView extends View{
 	private void saveStoryData(){
 	} 
 	void setEffect(int code, int index){
-		MyFilters effects = new MyFilters();
 		switch(code){
 		case 7:
 			bitmapArray[index] = effects.GrayScale(bitmapArray[index]);
